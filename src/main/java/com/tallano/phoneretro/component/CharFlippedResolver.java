@@ -51,7 +51,7 @@ public class CharFlippedResolver extends CharResolver {
         values5.put(1, '\u017F');
         values5.put(2, '\u029E');
         values5.put(3, '\u05DF');
-        values5.put(4, '\u01A7');
+        values5.put(4, 'S');
 
         Map<Integer, Character> values6 = new HashMap<>(4);
         values6.put(1, '\u026F');
