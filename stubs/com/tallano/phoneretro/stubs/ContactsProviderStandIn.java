@@ -1,7 +1,9 @@
 package com.tallano.phoneretro.stubs;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -14,8 +16,9 @@ import java.util.List;
 
 /**
  * Stand-in for the host's contacts provider, which Robolectric lacks. Register it for
- * ContactsContract.AUTHORITY; it holds the contacts its caller adds and answers the contacts
- * query and the phone query by one "column = ?" selection from those rows.
+ * ContactsContract.AUTHORITY; it holds the contacts its caller adds and, like the host's, refuses
+ * callers without READ_CONTACTS, and answers the contacts query and the phone query by one
+ * "column = ?" selection from those rows.
  */
 public class ContactsProviderStandIn extends ContentProvider {
 
@@ -39,6 +42,11 @@ public class ContactsProviderStandIn extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
+        if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS)
+                != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Permission Denial: reading contacts requires "
+                    + Manifest.permission.READ_CONTACTS);
+        }
         if (Contacts.CONTENT_URI.equals(uri)) {
             return select(CONTACT_COLUMNS, contacts, selection, selectionArgs);
         }

@@ -1,6 +1,7 @@
 package com.tallano.phoneretro;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -32,13 +33,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // Contacts load off the UI thread.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                contacts = UiUtil.retrieveContacts(MainActivity.this);
-            }
-        }).start();
+        loadContacts();
 
         ListView screensView = (ListView) findViewById(R.id.screens);
         screensView.setAdapter(new ArrayAdapter<>(this, R.layout.text_options_item, SCREEN_NAMES));
@@ -48,5 +43,24 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, SCREENS[i]));
             }
         });
+    }
+
+    /** Contacts load off the UI thread. */
+    private void loadContacts() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                contacts = UiUtil.retrieveContacts(MainActivity.this);
+            }
+        }).start();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Contacts asked for before the grant came back empty; now they can be read.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadContacts();
+        }
     }
 }

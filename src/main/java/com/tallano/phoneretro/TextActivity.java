@@ -29,6 +29,7 @@ import com.tallano.phoneretro.component.RetroPhoneInputActivity;
 import com.tallano.phoneretro.util.UiUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class TextActivity extends RetroPhoneInputActivity {
@@ -102,9 +103,8 @@ public class TextActivity extends RetroPhoneInputActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         TextView numberView = (TextView) view.findViewById(R.id.number);
                         String number = numberView.getText().toString();
-                        // Picking a contact appends the number to what is already typed; it does
-                        // not replace it.
-                        recipientBuilder.append(number);
+                        // Picking a contact replaces what is already typed with its number.
+                        recipientBuilder.replace(0, recipientBuilder.length(), number);
                         recipientView.setText(recipientBuilder);
                     }
                 });
@@ -340,14 +340,14 @@ public class TextActivity extends RetroPhoneInputActivity {
     }
 
     private void sendSMS(String number, String message) {
-        Intent sentIntent = new Intent(SMS_SENT_ACTION);
-        // Every send uses the same action and request code 0, so the platform returns the same
-        // PendingIntent each time. The action must match the IntentFilter registered below, or no
-        // result is ever received.
+        Intent sentIntent = new Intent(SMS_SENT_ACTION + System.nanoTime());
+        // Each send has its own action, so its report reaches only its own receiver. The action
+        // must match the IntentFilter registered below, or no result is ever received.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, sentIntent, 0);
 
-        // Reports the send result once, then unregisters itself
-        registerReceiver(new BroadcastReceiver() {
+        // Reports the send result once, then unregisters itself. It is registered with the
+        // application, so a report that comes after the activity has closed still finds it.
+        getApplicationContext().registerReceiver(new BroadcastReceiver() {
             // Error text is shown only when the counter is exactly 1. With two reports in flight
             // before a reset, only the first error is shown.
             private void showError(String message) {
@@ -383,20 +383,24 @@ public class TextActivity extends RetroPhoneInputActivity {
                 if (messageReportsCountReceived >= 1)
                     messageReportsCountReceived = 0;
                 // unregisterReceiver throws IllegalArgumentException if this receiver is no longer
-                // registered. That case is reported to the user instead of crashing.
+                // registered. That case is reported to the user instead of crashing. A message
+                // sent in parts has a report for each; only the first one is shown.
                 try {
-                    unregisterReceiver(this);
+                    getApplicationContext().unregisterReceiver(this);
                 } catch (IllegalArgumentException e) {
                     UiUtil.showMessage(TextActivity.this, "Error occurred! Please exit this application and open " +
                             "it again.");
                 }
             }
-        }, new IntentFilter(SMS_SENT_ACTION));
+        }, new IntentFilter(sentIntent.getAction()));
 
         SmsManager smsManager = SmsManager.getDefault();
-        // The service centre argument is null, so the default one is used. The delivery intent is
-        // null, so only the "sent" result comes back and there is no delivery report.
-        smsManager.sendTextMessage(number, null, message, pendingIntent, null);
+        // A text longer than one SMS goes in parts. The service centre argument is null, so the
+        // default one is used. No delivery intents are given, so only the "sent" results come back
+        // and there is no delivery report.
+        ArrayList<String> parts = smsManager.divideMessage(message);
+        smsManager.sendMultipartTextMessage(number, null, parts,
+                new ArrayList<>(Collections.nCopies(parts.size(), pendingIntent)), null);
     }
 
     public void showSymbolSelector() {

@@ -28,6 +28,7 @@ import com.tallano.phoneretro.component.RetroPhoneInputActivity;
 import com.tallano.phoneretro.util.UiUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -37,8 +38,8 @@ import java.util.List;
 public class TextFlippedActivity extends RetroPhoneInputActivity {
 
     /**
-     * The same action string builds the sent-report Intent and the receiver's IntentFilter, so
-     * both uses must stay identical.
+     * Each send's action starts with this, and the same action builds the sent-report Intent and
+     * the receiver's IntentFilter, so both uses must stay identical.
      */
     private static final String SMS_SENT_ACTION = "SENT_SMS_ACION";
 
@@ -104,8 +105,8 @@ public class TextFlippedActivity extends RetroPhoneInputActivity {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     TextView numberView = (TextView) view.findViewById(R.id.number);
                     String number = numberView.getText().toString();
-                    // Appends the tapped number to what is already typed instead of replacing it.
-                    recipientBuilder.append(number);
+                    // Replaces what is already typed with the tapped number.
+                    recipientBuilder.replace(0, recipientBuilder.length(), number);
                     recipientView.setText(recipientBuilder);
                 }
             });
@@ -217,8 +218,8 @@ public class TextFlippedActivity extends RetroPhoneInputActivity {
                 } else {
                     CharPressResult charPressResult = charResolver.keyPressed(newInput.charAt(0));
                     // For a repeated press on the same key, cancelPressed (TEXTS branch) first
-                    // removes the newest character at index 0. On an empty buffer that branch
-                    // finishes the activity instead.
+                    // removes the newest character at index 0, the one the previous press typed:
+                    // the Cancel key restarts the resolver, so no repeat follows a deleted char.
                     if(charPressResult.isReplacePrevious()) {
                         cancelPressed();
                     }
@@ -360,11 +361,13 @@ public class TextFlippedActivity extends RetroPhoneInputActivity {
 
     private void sendSMS(String phoneNumber, String message) {
 
-        Intent sentIntent = new Intent(SMS_SENT_ACTION);
-        // With request code 0 and the same action, every send reuses one matching PendingIntent.
+        Intent sentIntent = new Intent(SMS_SENT_ACTION + System.nanoTime());
+        // Each send has its own action, so its report reaches only its own receiver.
         PendingIntent sentPI = PendingIntent.getBroadcast(getApplicationContext(), 0,
                 sentIntent, 0);
-        registerReceiver(new BroadcastReceiver() {
+        // Registered with the application, so a report that comes after the activity has closed
+        // still finds it.
+        getApplicationContext().registerReceiver(new BroadcastReceiver() {
 
             private void showError(String message) {
                 // Reports an error only when this is the first report since the counter was last
@@ -405,20 +408,22 @@ public class TextFlippedActivity extends RetroPhoneInputActivity {
                 }
                 try {
                     // Each receiver removes itself after its first report, so every sendSMS call
-                    // handles exactly one report. A second unregister throws
-                    // IllegalArgumentException.
-                    unregisterReceiver(this);
+                    // handles exactly one report (the first part's, for a message sent in parts).
+                    // A second unregister throws IllegalArgumentException.
+                    getApplicationContext().unregisterReceiver(this);
                 } catch (IllegalArgumentException iae) {
                     UiUtil.showMessage(TextFlippedActivity.this, "Error occurred! Please exit this application and open it again.");
                 }
             }
 
-        }, new IntentFilter(SMS_SENT_ACTION));
+        }, new IntentFilter(sentIntent.getAction()));
 
         SmsManager smsManager = SmsManager.getDefault();
-        // A null service centre uses the default one. With no delivery intent, only the sent
-        // report arrives.
-        smsManager.sendTextMessage(phoneNumber, null, message, sentPI, null);
+        // A text longer than one SMS goes in parts. A null service centre uses the default one.
+        // With no delivery intents, only the sent reports arrive.
+        ArrayList<String> parts = smsManager.divideMessage(message);
+        smsManager.sendMultipartTextMessage(phoneNumber, null, parts,
+                new ArrayList<>(Collections.nCopies(parts.size(), sentPI)), null);
     }
 
     public void showSymbolSelector() {

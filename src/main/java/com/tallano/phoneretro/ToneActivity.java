@@ -117,6 +117,13 @@ public class ToneActivity extends RetroPhoneInputActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A tone still playing stops with the screen.
+        cleanMediaPlayer();
+        super.onDestroy();
+    }
+
     protected void playAudio(String songIdentifier) {
         Class resourceClass = R.raw.class;
         try {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.provider.ContactsContract;
 import android.widget.ListView;
 
@@ -59,8 +61,15 @@ public class MainActivityTest {
         provider.addContact("Ana", "555-0101", "555-0102");
         assertNull(MainActivity.contacts);
 
-        Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(0, awaitContacts().size());
+        assertEquals(Manifest.permission.READ_CONTACTS,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MainActivity.contacts = null;
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_CONTACTS},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         List<String> loaded = new ArrayList<>();
         for (Contact contact : awaitContacts()) {
             loaded.add(contact.getName() + " " + contact.getNumber());

@@ -1,5 +1,8 @@
 package com.tallano.phoneretro;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.provider.ContactsContract;
 import android.widget.ListView;
 
@@ -9,11 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start command's runner, not a test (the test command leaves it out): starts the app at its
  * launcher activity under Robolectric, the host here, with the contacts stand-in holding a few
- * contacts, and prints what the home screen shows.
+ * contacts that the user has let it read, and prints what the home screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -25,6 +29,7 @@ public class StartApp {
         provider.addContact("Maria", "0917 555 0101", "0917 555 0102");
         provider.addContact("Jose", "0918 555 0199");
         provider.addContact("No Number");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class)
                 .create().start().resume().visible().get();

@@ -54,20 +54,20 @@ public class TextActivityTest {
     }
 
     /** Sends the text to the recipient typed so far and returns what SmsManager was handed. */
-    static ShadowSmsManager.TextSmsParams sendAndAwaitSms(Activity activity) throws InterruptedException {
+    static ShadowSmsManager.TextMultipartParams sendAndAwaitSms(Activity activity) throws InterruptedException {
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        ShadowSmsManager.TextSmsParams before = sms.getLastSentTextMessageParams();
+        ShadowSmsManager.TextMultipartParams before = sms.getLastSentMultipartTextMessageParams();
         press(activity, "send");
-        for (int i = 0; i < 200 && sms.getLastSentTextMessageParams() == before; i++) {
+        for (int i = 0; i < 200 && sms.getLastSentMultipartTextMessageParams() == before; i++) {
             Thread.sleep(25);
         }
-        return sms.getLastSentTextMessageParams();
+        return sms.getLastSentMultipartTextMessageParams();
     }
 
-    /** Delivers the sent report with the given result code and returns the message shown. */
-    static String report(Activity activity, int resultCode) {
-        activity.sendOrderedBroadcast(new Intent("SENT_SMS_ACION"), null, null, null, resultCode,
-                null, null);
+    /** Delivers the sent message's report with the given result code and returns the message shown. */
+    static String report(Activity activity, ShadowSmsManager.TextMultipartParams sent, int resultCode) {
+        Intent sentIntent = shadowOf(sent.getSentIntents().get(0)).getSavedIntent();
+        activity.sendOrderedBroadcast(sentIntent, null, null, null, resultCode, null, null);
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
     }
@@ -118,6 +118,9 @@ public class TextActivityTest {
     @Test
     public void sendsSmsToTypedRecipientAndTappedContactAndShowsReport() throws Exception {
         press(activity, "2");
+        for (int i = 0; i < 160; i++) {
+            longPress(activity, "1");
+        }
         press(activity, "send");
         clickRow(activity, R.id.options_container, 0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Loading contacts..."));
@@ -128,15 +131,18 @@ public class TextActivityTest {
         press(activity, "9");
         press(activity, "0");
         press(activity, "cancel");
+        assertEquals("9", shown(activity, R.id.text_recipient));
         clickRow(activity, R.id.contacts, 0);
-        assertEquals("95550101", shown(activity, R.id.text_recipient));
+        assertEquals("5550101", shown(activity, R.id.text_recipient));
 
-        ShadowSmsManager.TextSmsParams sent = sendAndAwaitSms(activity);
-        assertEquals("95550101", sent.getDestinationAddress());
-        assertEquals("a", sent.getText());
-        assertEquals("Done sending your message.", report(activity, Activity.RESULT_OK));
+        ShadowSmsManager.TextMultipartParams first = sendAndAwaitSms(activity);
+        assertEquals("5550101", first.getDestinationAddress());
+        assertEquals(2, first.getParts().size());
+        assertEquals(shown(activity, R.id.texts), String.join("", first.getParts()));
 
-        sendAndAwaitSms(activity);
-        assertEquals("No signal. Message not sent.", report(activity, SmsManager.RESULT_ERROR_NO_SERVICE));
+        assertEquals("Done sending your message.", report(activity, first, Activity.RESULT_OK));
+
+        ShadowSmsManager.TextMultipartParams second = sendAndAwaitSms(activity);
+        assertEquals("No signal. Message not sent.", report(activity, second, SmsManager.RESULT_ERROR_NO_SERVICE));
     }
 }

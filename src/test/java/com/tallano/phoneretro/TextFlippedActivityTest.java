@@ -6,6 +6,7 @@ import static com.tallano.phoneretro.TextActivityTest.press;
 import static com.tallano.phoneretro.TextActivityTest.sendAndAwaitSms;
 import static com.tallano.phoneretro.TextActivityTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -34,6 +35,13 @@ public class TextFlippedActivityTest {
 
     @Test
     public void newestCharGoesFirstAndCancelRemovesIt() {
+        press(activity, "\u01A7");
+        String typed = shown(activity, R.id.texts);
+        press(activity, "cancel");
+        press(activity, "\u01A7");
+        assertEquals(typed, shown(activity, R.id.texts));
+        assertFalse(activity.isFinishing());
+        press(activity, "cancel");
         press(activity, "\u01A7");
         press(activity, "\u01A7");
         press(activity, "\u0190");
@@ -65,8 +73,8 @@ public class TextFlippedActivityTest {
             press(activity, key);
         }
         assertEquals("1234567890", shown(activity, R.id.text_recipient));
-        ShadowSmsManager.TextSmsParams sent = sendAndAwaitSms(activity);
+        ShadowSmsManager.TextMultipartParams sent = sendAndAwaitSms(activity);
         assertEquals("1234567890", sent.getDestinationAddress());
-        assertEquals("\u0287", sent.getText());
+        assertEquals(Collections.singletonList("\u0287"), sent.getParts());
     }
 }

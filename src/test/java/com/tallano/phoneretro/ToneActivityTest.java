@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -26,7 +27,8 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class ToneActivityTest {
 
-    private final ToneActivity activity = Robolectric.setupActivity(ToneActivity.class);
+    private final ActivityController<ToneActivity> controller = Robolectric.buildActivity(ToneActivity.class).setup();
+    private final ToneActivity activity = controller.get();
 
     /** Tells the host about the tone's media, as a device that can play it would. */
     private void hostCanPlay(Tone tone) {
@@ -62,6 +64,15 @@ public class ToneActivityTest {
         assertFalse(activity.isFinishing());
         press(activity, "cancel");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void playerIsReleasedWhenScreenCloses() {
+        hostCanPlay(Tone.values()[2]);
+        clickRow(activity, R.id.tones, 2);
+        MediaPlayer player = activity.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -119,6 +119,9 @@ public abstract class RetroPhoneInputActivity extends AppCompatActivity {
         } else if ("send".equals(newInput)) {
             sendPressed();
         } else if ("cancel".equals(newInput)) {
+            // Cancel ends the multi-tap sequence, so a quick press after it types a new char
+            // instead of replacing one that is gone.
+            setupCharResolver();
             cancelPressed();
             updateTextsView();
         } else if ("up".equals(newInput)) {

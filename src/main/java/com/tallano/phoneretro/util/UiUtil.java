@@ -4,10 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.provider.ContactsContract;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -25,12 +27,18 @@ public abstract class UiUtil {
     }
     /**
      * Returns one Contact per phone number, sorted, and omits contacts without a number; with no
-     * contacts the list is empty.
+     * contacts, or no permission to read them yet, the list is empty.
      */
     public static List<Contact> retrieveContacts(Activity activity){
-        ActivityCompat.requestPermissions(activity,
-                new String[]{Manifest.permission.READ_CONTACTS},
-                1);
+        // The request is answered later, through the activity; until the permission is granted
+        // the contacts can't be read, so the list is empty.
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity,
+                    new String[]{Manifest.permission.READ_CONTACTS},
+                    1);
+            return new ArrayList<>();
+        }
         List<Contact> contactList = new ArrayList<>();
         ContentResolver cr = activity.getContentResolver();
         Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI,
