@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
 
         loadContacts();
 
-        ListView screensView = (ListView) findViewById(R.id.screens);
+        ListView screensView = findViewById(R.id.screens);
         screensView.setAdapter(new ArrayAdapter<>(this, R.layout.text_options_item, SCREEN_NAMES));
         screensView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -72,14 +72,14 @@ public class TextActivity extends RetroPhoneInputActivity {
         setTextActivityContentView();
         initializeKeys();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        textsView = (EditText) findViewById(R.id.texts);
-        symbolsContainer = (LinearLayout) findViewById(R.id.symbols_container);
-        optionsListView = (ListView) findViewById(R.id.options_container);
-        smileysListView = (ListView) findViewById(R.id.smileys_container);
-        screenScrollView = (ScrollView) findViewById(R.id.screen_scroll);
-        senderView = (RelativeLayout) findViewById(R.id.sender_container);
-        recipientView = (EditText) findViewById(R.id.text_recipient);
-        contactsView = (ListView) findViewById(R.id.contacts);
+        textsView = findViewById(R.id.texts);
+        symbolsContainer = findViewById(R.id.symbols_container);
+        optionsListView = findViewById(R.id.options_container);
+        smileysListView = findViewById(R.id.smileys_container);
+        screenScrollView = findViewById(R.id.screen_scroll);
+        senderView = findViewById(R.id.sender_container);
+        recipientView = findViewById(R.id.text_recipient);
+        contactsView = findViewById(R.id.contacts);
 
         currentView = CurrentView.TEXTS;
         sendButtonLabel.setTypeface(UiUtil.getDefaultFont(this));
@@ -101,7 +101,7 @@ public class TextActivity extends RetroPhoneInputActivity {
                 contactsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        TextView numberView = (TextView) view.findViewById(R.id.number);
+                        TextView numberView = view.findViewById(R.id.number);
                         String number = numberView.getText().toString();
                         // Picking a contact replaces what is already typed with its number.
                         recipientBuilder.replace(0, recipientBuilder.length(), number);

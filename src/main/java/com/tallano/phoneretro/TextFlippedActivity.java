@@ -77,14 +77,14 @@ public class TextFlippedActivity extends RetroPhoneInputActivity {
         initializeKeys();
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        textsView = (EditText) findViewById(R.id.texts);
-        symbolsContainer = (LinearLayout) findViewById(R.id.symbols_container);
-        optionsListView = (ListView) findViewById(R.id.options_container);
-        smileysListView = (ListView) findViewById(R.id.smileys_container);
-        screenScrollView = (ScrollView) findViewById(R.id.screen_scroll);
-        senderView = (RelativeLayout) findViewById(R.id.sender_container);
-        recipientView = (EditText) findViewById(R.id.text_recipient);
-        contactsView = (ListView) findViewById(R.id.contacts);
+        textsView = findViewById(R.id.texts);
+        symbolsContainer = findViewById(R.id.symbols_container);
+        optionsListView = findViewById(R.id.options_container);
+        smileysListView = findViewById(R.id.smileys_container);
+        screenScrollView = findViewById(R.id.screen_scroll);
+        senderView = findViewById(R.id.sender_container);
+        recipientView = findViewById(R.id.text_recipient);
+        contactsView = findViewById(R.id.contacts);
         currentView = CurrentView.TEXTS;
 
         sendButtonLabel.setTypeface(UiUtil.getDefaultFont(this));
@@ -103,7 +103,7 @@ public class TextFlippedActivity extends RetroPhoneInputActivity {
             contactsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    TextView numberView = (TextView) view.findViewById(R.id.number);
+                    TextView numberView = view.findViewById(R.id.number);
                     String number = numberView.getText().toString();
                     // Replaces what is already typed with the tapped number.
                     recipientBuilder.replace(0, recipientBuilder.length(), number);

@@ -39,14 +39,14 @@ public class ToneActivity extends RetroPhoneInputActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        songNameView = (TextView)findViewById(R.id.playing_name);
-        songArtistView = (TextView)findViewById(R.id.playing_artist);
+        songNameView = findViewById(R.id.playing_name);
+        songArtistView = findViewById(R.id.playing_artist);
 
-        tonesView = (ListView) findViewById(R.id.tones);
+        tonesView = findViewById(R.id.tones);
         tonesListAdapter = new TonesListAdapter(this, R.layout.tones_list_item, Tone.values());
         tonesView.setAdapter(tonesListAdapter);
         currentView = CurrentView.LIST;
-        screenScroll = (ScrollView) findViewById(R.id.screen_scroll);
+        screenScroll = findViewById(R.id.screen_scroll);
         tonesView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {

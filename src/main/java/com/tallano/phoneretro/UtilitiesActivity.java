@@ -33,10 +33,10 @@ public class UtilitiesActivity extends RetroPhoneInputActivity {
         setContentView(R.layout.activity_utilities);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        textsView = (TextView) findViewById(R.id.texts);
+        textsView = findViewById(R.id.texts);
 
         // Hidden because sendPressed does nothing on this screen.
-        sendButtonLabel = (TextView) findViewById(R.id.send_button_text);
+        sendButtonLabel = findViewById(R.id.send_button_text);
         sendButtonLabel.setVisibility(View.INVISIBLE);
         setupOptions();
     }
@@ -52,7 +52,7 @@ public class UtilitiesActivity extends RetroPhoneInputActivity {
         options.add(new UtilityCode("*#9090#", "Service Mode 1"));
         options.add(new UtilityCode("*#1111#", "Service Mode 2"));
 
-        ListView optionsView = (ListView) findViewById(R.id.options);
+        ListView optionsView = findViewById(R.id.options);
         optionsView.setAdapter(new OptionsAdapter(this, R.layout.text_options_item, options));
         optionsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -145,7 +145,7 @@ public class UtilitiesActivity extends RetroPhoneInputActivity {
 
             if(utilityCode != null) {
 
-                TextView optionView = (TextView) v.findViewById(R.id.option);
+                TextView optionView = v.findViewById(R.id.option);
                 // The tag carries the code that the click handler dials, and the text carries the
                 // label.
                 optionView.setTag(utilityCode.getCode());

@@ -69,7 +69,7 @@ public abstract class RetroPhoneInputActivity extends AppCompatActivity {
     // Find the keypad views and attach long press listeners to them
     protected void initializeKeys() {
         /// initialize key number
-        sendButtonLabel = (TextView) findViewById(R.id.send_button_text);
+        sendButtonLabel = findViewById(R.id.send_button_text);
 
         key1 = findViewById(R.id.button_1);
         key2 = findViewById(R.id.button_2);

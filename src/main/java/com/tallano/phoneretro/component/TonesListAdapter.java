@@ -28,8 +28,8 @@ public class TonesListAdapter extends ArrayAdapter<Tone> {
         ToneHolder holder;
         if (row == null) {
             row = LayoutInflater.from(getContext()).inflate(resource, parent, false);
-            holder = new ToneHolder((TextView) row.findViewById(R.id.tone_id),
-                    (TextView) row.findViewById(R.id.song), (TextView) row.findViewById(R.id.artist));
+            holder = new ToneHolder(row.findViewById(R.id.tone_id),
+                    row.findViewById(R.id.song), row.findViewById(R.id.artist));
             row.setTag(holder);
         } else {
             holder = (ToneHolder) row.getTag();
