@@ -24,9 +24,9 @@ public class CharFlippedResolver extends CharResolver {
 
     static {
         Map<Integer, Character> values1 = new HashMap<>(1);
-        values1.put(1, '\u002E');
-        values1.put(2, '\u002C'); // comma
-        values1.put(3, '\u003F');
+        values1.put(1, '.');
+        values1.put(2, ','); // comma
+        values1.put(3, '?');
         values1.put(4, '\u0196');
 
         Map<Integer, Character> values2 = new HashMap<>(4);

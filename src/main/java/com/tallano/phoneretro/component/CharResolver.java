@@ -25,64 +25,64 @@ public class CharResolver {
 
     static {
         Map<Integer, Character> values1 = new HashMap<>(1);
-        values1.put(1, '\u002E');
-        values1.put(2, '\u002C'); // comma
-        values1.put(3, '\u003F');
-        values1.put(4, '\u0031');
+        values1.put(1, '.');
+        values1.put(2, ','); // comma
+        values1.put(3, '?');
+        values1.put(4, '1');
 
         Map<Integer, Character> values2 = new HashMap<>(4);
         values2.put(1, 'a');
         values2.put(2, 'b');
         values2.put(3, 'c');
-        values2.put(4, '\u0032');
+        values2.put(4, '2');
 
         Map<Integer, Character> values3 = new HashMap<>(4);
         values3.put(1, 'd');
         values3.put(2, 'e');
         values3.put(3, 'f');
-        values3.put(4, '\u0033');
+        values3.put(4, '3');
 
         Map<Integer, Character> values4 = new HashMap<>(4);
         values4.put(1, 'g');
         values4.put(2, 'h');
         values4.put(3, 'i');
-        values4.put(4, '\u0034');
+        values4.put(4, '4');
 
         Map<Integer, Character> values5 = new HashMap<>(4);
         values5.put(1, 'j');
         values5.put(2, 'k');
         values5.put(3, 'l');
-        values5.put(4, '\u0035');
+        values5.put(4, '5');
 
         Map<Integer, Character> values6 = new HashMap<>(4);
         values6.put(1, 'm');
         values6.put(2, 'n');
         values6.put(3, 'o');
-        values6.put(4, '\u0036');
+        values6.put(4, '6');
 
         Map<Integer, Character> values7 = new HashMap<>(5);
         values7.put(1, 'p');
         values7.put(2, 'q');
         values7.put(3, 'r');
         values7.put(4, 's');
-        values7.put(5, '\u0037');
+        values7.put(5, '7');
 
         Map<Integer, Character> values8 = new HashMap<>(4);
         values8.put(1, 't');
         values8.put(2, 'u');
         values8.put(3, 'v');
-        values8.put(4, '\u0038');
+        values8.put(4, '8');
 
         Map<Integer, Character> values9 = new HashMap<>(4);
         values9.put(1, 'w');
         values9.put(2, 'x');
         values9.put(3, 'y');
         values9.put(4, 'z');
-        values9.put(5, '\u0039');
+        values9.put(5, '9');
 
         Map<Integer, Character> values0 = new HashMap<>(2);
         values0.put(1, ' ');
-        values0.put(2, '\u0030');
+        values0.put(2, '0');
 
         Map<Integer, Character> valuesAsterisk = new HashMap<>(2);
         valuesAsterisk.put(1, '+');
@@ -92,16 +92,16 @@ public class CharResolver {
         valuesHash.put(1, '#');
         valuesHash.put(2, '\n');
 
-        charactersMap.put('\u0031', values1);
-        charactersMap.put('\u0032', values2);
-        charactersMap.put('\u0033', values3);
-        charactersMap.put('\u0034', values4);
-        charactersMap.put('\u0035', values5);
-        charactersMap.put('\u0036', values6);
-        charactersMap.put('\u0037', values7);
-        charactersMap.put('\u0038', values8);
-        charactersMap.put('\u0039', values9);
-        charactersMap.put('\u0030', values0);
+        charactersMap.put('1', values1);
+        charactersMap.put('2', values2);
+        charactersMap.put('3', values3);
+        charactersMap.put('4', values4);
+        charactersMap.put('5', values5);
+        charactersMap.put('6', values6);
+        charactersMap.put('7', values7);
+        charactersMap.put('8', values8);
+        charactersMap.put('9', values9);
+        charactersMap.put('0', values0);
         charactersMap.put('*', valuesAsterisk);
         charactersMap.put('#', valuesHash);
     }
