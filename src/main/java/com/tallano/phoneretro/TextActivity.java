@@ -219,8 +219,7 @@ public class TextActivity extends RetroPhoneInputActivity {
                 if (recipient.length() > 0) {
                     // The message text is copied now, and sendSMS then runs on a separate thread.
                     // An empty recipient sends nothing and shows no message.
-                    Thread sendMessageThread = new Thread(new SendMessageThread(recipient, texts.toString()));
-                    sendMessageThread.start();
+                    new Thread(new SendMessageThread(recipient, texts.toString())).start();
                 }
 
                 break;

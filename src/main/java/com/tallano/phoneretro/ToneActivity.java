@@ -125,22 +125,21 @@ public class ToneActivity extends RetroPhoneInputActivity {
     }
 
     protected void playAudio(String songIdentifier) {
-        Class resourceClass = R.raw.class;
         try {
             // Resolve the raw resource id by its field name
-            Field midiFieldId = resourceClass.getField(songIdentifier);
+            Field toneField = R.raw.class.getField(songIdentifier);
             // R.raw fields are static, so no instance is passed.
-            int field_value = midiFieldId.getInt(null);
+            int toneResourceId = toneField.getInt(null);
             // Only one player is kept. Any previous one is stopped and released before a new one
             // is created.
             if(mediaPlayer == null) {
-                mediaPlayer = MediaPlayer.create(this, field_value);
+                mediaPlayer = MediaPlayer.create(this, toneResourceId);
             } else {
                 if(mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                 }
                 mediaPlayer.release();
-                mediaPlayer = MediaPlayer.create(this, field_value);
+                mediaPlayer = MediaPlayer.create(this, toneResourceId);
             }
 
             // MediaPlayer.create returns null when it fails, and the resulting exception is caught

@@ -21,9 +21,9 @@ import java.util.List;
 
 public abstract class UiUtil {
     public static void showMessage(Context context, String message){
-        Toast toastError = Toast.makeText(context, message, Toast.LENGTH_LONG);
-        toastError.setGravity(Gravity.TOP, 0, 0);
-        toastError.show();
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.TOP, 0, 0);
+        toast.show();
     }
     /**
      * Returns one Contact per phone number, sorted, and omits contacts without a number; with no
